@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Test base: the backend stand-in on a free port (its default data, or the "data" property's file),
- * the app's shared state as at a new start, and the main looper run until the app has what it asked for.
+ * the app's shared state as at a new start, a screen tall enough for every row, and the main looper run until the app has what it asked for.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public abstract class AppTest {
     protected BackendServer server;
 
@@ -44,6 +48,9 @@ public abstract class AppTest {
         Requests.server = server.url();
         Requests.feedClashOffset = Requests.feedRoyaleOffset = 1;
         Requests.feedOffset = 0;
+        Variables.clashPosts.clear();
+        Variables.royalePosts.clear();
+        Variables.websiteFeeds.clear();
         Variables.clashPremium = Variables.royalePremium = false;
         Utilities.newVersionAvailable = false;
         User.me = null;
@@ -87,11 +94,29 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The list that the tab's fragment shows. */
-    protected static ListView tab(MainActivity main, Class<? extends Fragment> type) {
+    /** The view that the tab's fragment shows. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V tab(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments())
-            if (fragment.getClass() == type) return (ListView) fragment.getView();
+            if (fragment.getClass() == type) return (V) fragment.getView();
         throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /** The title that a post or feed list shows in its row. */
+    protected static String name(ListView list, int row) {
+        await(() -> list.getChildCount() > row);
+        return ((TextView) list.getChildAt(row).findViewById(R.id.name)).getText().toString();
+    }
+
+    /** Opens the drawer, as a swipe would but without its animation, and taps the item. */
+    protected static MainActivity clickDrawer(MainActivity main, int item) {
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.material_drawer_layout);
+        drawer.openDrawer(Gravity.END, false);
+        await(() -> find(drawer, main.getString(item)) != null);
+        View row = find(drawer, main.getString(item));
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        return main;
     }
 
     /** The view under root that shows the text. */

@@ -12,14 +12,22 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import ir.telralor.pkgclash.API.Requests;
 import ir.telralor.pkgclash.Activities.MainActivity;
 import ir.telralor.pkgclash.Activities.SplashActivity;
 import ir.telralor.pkgclash.Fragments.Fragment1;
 import ir.telralor.pkgclash.Utility.Variables;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
@@ -37,8 +45,20 @@ public class StartTest extends AppTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals(Fragment1.class, ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getClass());
         ListView list = tab(main, Fragment1.class);
-        await(() -> list.getChildCount() > 0);
-        assertEquals("چیدمان تاون هال ۹", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("چیدمان تاون هال ۹", name(list, 0));
+        assertEquals("چیدمان تاون هال ۱۰", name(list, 3));
+    }
+
+    @Test
+    public void aNewerVersionIsTold() throws Exception {
+        Path data = Files.createTempFile("data", ".json");
+        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8)
+                .replace("\"ver\": 1", "\"ver\": 2").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new BackendServer(0, data.toString());
+        Requests.server = server.url();
+        startApp();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_version), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
