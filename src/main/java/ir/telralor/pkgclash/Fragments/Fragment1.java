@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import ir.telralor.pkgclash.API.Callback.RequestCallback;
 import ir.telralor.pkgclash.API.Requests;
 import ir.telralor.pkgclash.Adapter.PostListAdapter;
 import ir.telralor.pkgclash.R;
@@ -21,22 +20,9 @@ public class Fragment1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = (ListView) inflater.inflate(R.layout.activity_category_result, container, false);
-        final PostListAdapter adapter = new PostListAdapter(getActivity(), category);
+        PostListAdapter adapter = new PostListAdapter(getActivity(), category);
         listView.setAdapter(adapter);
-        Requests.fetchPosts(getActivity(), category, new RequestCallback() {
-            @Override
-            public void onSuccess() {
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onLastSuccess() {
-            }
-
-            @Override
-            public void onFailed() {
-            }
-        });
+        Requests.fetchPosts(getActivity(), category, new RefreshOnSuccess(adapter));
         return listView;
     }
 }

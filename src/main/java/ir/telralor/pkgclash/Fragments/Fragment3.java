@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import ir.telralor.pkgclash.API.Callback.RequestCallback;
 import ir.telralor.pkgclash.API.Requests;
 import ir.telralor.pkgclash.Adapter.FeedListAdapter;
 import ir.telralor.pkgclash.R;
@@ -19,22 +18,9 @@ public class Fragment3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = (ListView) inflater.inflate(R.layout.activity_category_result, container, false);
-        final FeedListAdapter adapter = new FeedListAdapter(getActivity());
+        FeedListAdapter adapter = new FeedListAdapter(getActivity());
         listView.setAdapter(adapter);
-        Requests.fetchFeeds(getActivity(), new RequestCallback() {
-            @Override
-            public void onSuccess() {
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onLastSuccess() {
-            }
-
-            @Override
-            public void onFailed() {
-            }
-        });
+        Requests.fetchFeeds(getActivity(), new RefreshOnSuccess(adapter));
         return listView;
     }
 }
