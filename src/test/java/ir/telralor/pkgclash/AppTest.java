@@ -18,6 +18,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import ir.telralor.pkgclash.API.Requests;
 import ir.telralor.pkgclash.Activities.MainActivity;
+import ir.telralor.pkgclash.Fragments.Fragment1;
 import ir.telralor.pkgclash.Items.User;
 import ir.telralor.pkgclash.Utility.Utilities;
 import ir.telralor.pkgclash.Utility.Variables;
@@ -100,6 +101,13 @@ public abstract class AppTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments())
             if (fragment.getClass() == type) return (V) fragment.getView();
         throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /** The Clash tab's list, once its first row shows. */
+    protected static ListView clashList(MainActivity main) {
+        ListView list = tab(main, Fragment1.class);
+        name(list, 0);
+        return list;
     }
 
     /** The title that a post or feed list shows in its row. */

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import ir.telralor.pkgclash.Activities.CategoryListActivity;
 import ir.telralor.pkgclash.Activities.CategoryResultActivity;
 import ir.telralor.pkgclash.Activities.MainActivity;
-import ir.telralor.pkgclash.Fragments.Fragment1;
 
 import org.junit.Test;
 
@@ -17,8 +16,7 @@ public class CategoryTest extends AppTest {
     @Test
     public void theCategoryButtonListsCategoriesAndACategoryListsItsPosts() throws Exception {
         MainActivity main = startApp();
-        ListView clash = tab(main, Fragment1.class);
-        name(clash, 0);
+        ListView clash = clashList(main);
         clash.getChildAt(0).findViewById(R.id.category).performClick();
         CategoryListActivity categories = open(main, CategoryListActivity.class);
         ListView list = (ListView) categories.findViewById(R.id.listView);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import ir.telralor.pkgclash.Activities.MainActivity;
 import ir.telralor.pkgclash.Activities.PlayerActivity;
 import ir.telralor.pkgclash.Activities.PostActivity;
-import ir.telralor.pkgclash.Fragments.Fragment1;
 import ir.telralor.pkgclash.Utility.MyTextView;
 
 import org.junit.Test;
@@ -22,8 +21,7 @@ public class PostTest extends AppTest {
     @Test
     public void aFreePostShowsItsRowsAndItsVideoGoesFullscreen() throws Exception {
         MainActivity main = startApp();
-        ListView clash = tab(main, Fragment1.class);
-        name(clash, 0);
+        ListView clash = clashList(main);
         clash.getChildAt(0).performClick();
         PostActivity post = open(main, PostActivity.class);
         ListView rows = (ListView) post.findViewById(R.id.listView);
@@ -44,7 +42,7 @@ public class PostTest extends AppTest {
     @Test
     public void aLockedPostShowsTheNoticeOnly() throws Exception {
         MainActivity main = startApp();
-        ListView clash = tab(main, Fragment1.class);
+        ListView clash = clashList(main);
         assertEquals("حمله با هاگ رایدر", name(clash, 1));
         clash.getChildAt(1).performClick();
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

@@ -78,7 +78,6 @@ public class BuyTest extends AppTest {
         db.open();
         db.updateValue("appdata0", Utilities.Encrypt("x" + Utilities.seperator + "old@example.com" + Utilities.seperator + "y"));
         buy.updateMail("new@example.com", 0);
-        db.open();
         assertEquals("x" + Utilities.seperator + "new@example.com" + Utilities.seperator + "y",
                 Utilities.Decrypt(db.getValue("appdata0").getString(0)));
     }
