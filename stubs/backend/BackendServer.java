@@ -118,16 +118,15 @@ public class BackendServer {
     /** The posts of a type (or any, when -1), or those whose category is the id or one of its children. */
     private JSONArray posts(int type, int category) throws JSONException {
         List<Integer> ids = new ArrayList<>();
+        ids.add(category);
         JSONArray categories = data.getJSONArray("categories");
         for (int i = 0; i < categories.length(); i++) {
             JSONObject c = categories.getJSONObject(i);
             if (c.getInt("id") != category) continue;
-            ids.add(category);
             JSONArray children = c.optJSONArray("child");
             for (int j = 0; children != null && j < children.length(); j++)
                 ids.add(children.getJSONObject(j).getInt("id"));
         }
-        if (ids.isEmpty()) ids.add(category);
         JSONArray all = data.getJSONArray("posts"), out = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject post = all.getJSONObject(i);
