@@ -2,6 +2,7 @@ package ir.telralor.pkgclash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -12,8 +13,10 @@ import ir.telralor.pkgclash.Activities.MainActivity;
 import ir.telralor.pkgclash.Activities.PlayerActivity;
 import ir.telralor.pkgclash.Activities.PostActivity;
 import ir.telralor.pkgclash.Utility.MyTextView;
+import ir.telralor.pkgclash.Utility.Variables;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PostTest extends AppTest {
@@ -48,5 +51,11 @@ public class PostTest extends AppTest {
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("جهت فعال سازی به نسخه کامل به منو برنامه مراجعه نمایید.", message.getText().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPostScreenRecreatedWithoutItsPostCloses() {
+        Variables.singlePost = null;
+        assertTrue(Robolectric.buildActivity(PostActivity.class).setup().get().isFinishing());
     }
 }

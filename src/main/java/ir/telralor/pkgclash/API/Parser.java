@@ -50,9 +50,12 @@ public class Parser {
                 for(int x=0;x<inner.length();x++){
                     JSONObject temp2 = (JSONObject) inner.get(x);
                     SubPost subPost = new SubPost();
-                    // valueOf throws IllegalArgumentException for an unknown name, which the
-                    // JSONException handler does not catch.
-                    subPost.setType(SubPost.Type.valueOf(temp2.getString("type")));
+                    // A row of an unknown type name is skipped.
+                    try {
+                        subPost.setType(SubPost.Type.valueOf(temp2.getString("type")));
+                    } catch (IllegalArgumentException e) {
+                        continue;
+                    }
                     subPost.setContent(temp2.getString("text"));
                     arrayList.add(subPost);
                 }
@@ -174,7 +177,11 @@ public class Parser {
                 for(int x=0;x<inner.length();x++){
                     JSONObject temp2 = (JSONObject) inner.get(x);
                     SubPost subPost = new SubPost();
-                    subPost.setType(SubPost.Type.valueOf(temp2.getString("type")));
+                    try {
+                        subPost.setType(SubPost.Type.valueOf(temp2.getString("type")));
+                    } catch (IllegalArgumentException e) {
+                        continue;
+                    }
                     subPost.setContent(temp2.getString("text"));
                     arrayList.add(subPost);
                 }

@@ -39,6 +39,11 @@ public class PostActivity extends AppCompatActivity {
         });
 
         post = Variables.singlePost;
+        // A screen recreated after the process died has no post to show.
+        if (post == null) {
+            finish();
+            return;
+        }
 
         final ListView listView = (ListView) findViewById(R.id.listView);
 

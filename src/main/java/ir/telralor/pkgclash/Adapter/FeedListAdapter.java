@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ir.telralor.pkgclash.API.Callback.RequestCallback;
 import ir.telralor.pkgclash.API.Requests;
@@ -89,7 +90,7 @@ public class FeedListAdapter extends BaseAdapter {
 
         // Binding the last row shows this row's spinner and starts another fetchFeeds request. On
         // success the spinner is hidden and the list is refreshed. onLastSuccess only hides the
-        // spinner and does not refresh.
+        // spinner and does not refresh, and a failure hides it with a notice. Other rows hide it.
         if (position == getCount() - 1) {
             holder.progressBar.setVisibility(View.VISIBLE);
             Requests.fetchFeeds(activity, new RequestCallback() {
@@ -101,7 +102,8 @@ public class FeedListAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailed() {
-
+                    holder.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(activity, R.string.connection_failed, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -109,6 +111,8 @@ public class FeedListAdapter extends BaseAdapter {
                     holder.progressBar.setVisibility(View.GONE);
                 }
             });
+        } else {
+            holder.progressBar.setVisibility(View.GONE);
         }
 
         // Clicks capture only the position. The link is read from Variables.websiteFeeds by that

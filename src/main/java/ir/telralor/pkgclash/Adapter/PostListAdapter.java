@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ir.telralor.pkgclash.API.Callback.RequestCallback;
 import ir.telralor.pkgclash.API.Requests;
@@ -114,7 +115,7 @@ public class PostListAdapter extends BaseAdapter {
 
         // Binding the last row shows this row's spinner and requests more posts for this category.
         // On success the spinner is hidden and the list is refreshed. onLastSuccess only hides the
-        // spinner.
+        // spinner, and a failure hides it with a notice. Other rows hide it.
         if (position == getCount() - 1) {
             holder.progressBar.setVisibility(View.VISIBLE);
             Requests.fetchPosts(activity, category, new RequestCallback() {
@@ -126,7 +127,8 @@ public class PostListAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailed() {
-
+                    holder.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(activity, R.string.connection_failed, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -134,6 +136,8 @@ public class PostListAdapter extends BaseAdapter {
                     holder.progressBar.setVisibility(View.GONE);
                 }
             });
+        } else {
+            holder.progressBar.setVisibility(View.GONE);
         }
 
 

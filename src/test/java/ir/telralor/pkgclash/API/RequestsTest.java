@@ -6,6 +6,7 @@ import ir.telralor.pkgclash.API.Callback.RequestCallback;
 import ir.telralor.pkgclash.AppTest;
 import ir.telralor.pkgclash.Utility.Variables;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,5 +54,15 @@ public class RequestsTest extends AppTest {
     public void aServerThatIsDownFails() {
         server.stop();
         assertEquals("failed", fetchClash());
+    }
+
+    @Test
+    public void aContentRowOfAnUnknownTypeIsSkipped() throws Exception {
+        String posts = "[{'id':9,'title':'t','image':'i','short_content':'s','type':0,'category':1,'updated_at':'u',"
+                + "'passed_time':'p','free':1,'content':[{'type':'audio','text':'a'},{'type':'text','text':'b'}]}]";
+        Parser.parsePosts(new JSONArray(posts), 0);
+        Parser.parseCategorySearch(new JSONArray(posts));
+        assertEquals("b", Variables.clashPosts.get(0).getContent().get(0).getContent());
+        assertEquals(1, Variables.categorySearchPosts.get(0).getContent().size());
     }
 }
