@@ -66,8 +66,7 @@ public class PostActivity extends AppCompatActivity {
         listView.setAdapter(listAdapter);
     }
 
-    private static void loadImage(NetImageView netImageViewId, String url) {
-        NetImageView netImageView = netImageViewId;
+    private static void loadImage(NetImageView netImageView, String url) {
         netImageView.setImageUrl(url, AppController.getInstance().getImageLoader());
         netImageView.setVisibility(View.VISIBLE);
         netImageView.setResponseObserver(new NetImageView.ResponseObserver() {
